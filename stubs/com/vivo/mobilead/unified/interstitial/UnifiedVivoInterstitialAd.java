@@ -1,0 +1,46 @@
+// Stand-in for the phone maker's ad SDK (an ad service), not the SDK itself. A load answers on the
+// main looper: ready for a non-empty position id, failed otherwise. Showing plays no video: it
+// reports show, then close, on the main looper.
+package com.vivo.mobilead.unified.interstitial;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public class UnifiedVivoInterstitialAd {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final AdParams params;
+    private final UnifiedVivoInterstitialAdListener listener;
+
+    public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
+        this.params = params;
+        this.listener = listener;
+    }
+
+    public void loadVideoAd() {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(params.getPosId())) {
+                    listener.onAdFailed(new VivoAdError("posId is empty"));
+                } else {
+                    listener.onAdReady();
+                }
+            }
+        });
+    }
+
+    public void showAd() {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+                listener.onAdClose();
+            }
+        });
+    }
+}
