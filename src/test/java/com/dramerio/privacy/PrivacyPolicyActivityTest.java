@@ -25,7 +25,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 
-    private static void tap(String text) {
+    public static void tap(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ArrayList<View> found = new ArrayList<>();
