@@ -16,8 +16,8 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import org.json.JSONObject;
 
 /**
- * Each ad type has two slots. The temp slot holds the ad being loaded, and it is promoted to the
- * ready slot in onAdReady. Starting a new load empties the ready slot.
+ * Each ad type has two slots. The temp slot holds the ad being loaded, and each load promotes its
+ * own ad to the ready slot in onAdReady. Starting a new load empties the ready slot.
  */
 public class ADSDKBridge {
     private static UnifiedVivoRewardVideoAd rewardAd;
@@ -146,15 +146,16 @@ public class ADSDKBridge {
         // until this load's onAdReady.
         rewardAd = null;
         AdParams adParams = new AdParams.Builder(posId).build();
-        tempRewardAd = new UnifiedVivoRewardVideoAd(UnityPlayer.currentActivity, adParams, new UnifiedVivoRewardVideoAdListener() {
+        final UnifiedVivoRewardVideoAd[] thisAd = new UnifiedVivoRewardVideoAd[1];
+        tempRewardAd = thisAd[0] = new UnifiedVivoRewardVideoAd(UnityPlayer.currentActivity, adParams, new UnifiedVivoRewardVideoAdListener() {
             // Per-ad flag. It becomes true only in onRewardVerify, so closing before the reward
             // reports false.
             private boolean isEnded = false;
             @Override
             public void onAdReady() {
                 Log.i(AdConstants.TAG, "Preload rewarded ad success.");
-                // Promotes whatever tempRewardAd holds when the callback fires.
-                rewardAd = tempRewardAd;
+                // Promotes this load's own ad, even if a later load has replaced tempRewardAd.
+                rewardAd = thisAd[0];
             }
 
             @Override
@@ -204,11 +205,12 @@ public class ADSDKBridge {
     private static void _loadInterstitialAd(final String posId) {
         interstitialAd = null;
         AdParams.Builder builder = new AdParams.Builder(posId);
-        tempInterstitialAd = new UnifiedVivoInterstitialAd(UnityPlayer.currentActivity, builder.build(), new UnifiedVivoInterstitialAdListener() {
+        final UnifiedVivoInterstitialAd[] thisAd = new UnifiedVivoInterstitialAd[1];
+        tempInterstitialAd = thisAd[0] = new UnifiedVivoInterstitialAd(UnityPlayer.currentActivity, builder.build(), new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
                 Log.i(AdConstants.TAG, "Preload interstitial ad success");
-                interstitialAd = tempInterstitialAd;
+                interstitialAd = thisAd[0];
             }
 
             @Override
@@ -244,7 +246,8 @@ public class ADSDKBridge {
                 null);
         try {
             AdParams adParams = new AdParams.Builder(posId).build();
-            tempRewardAd = new UnifiedVivoRewardVideoAd(UnityPlayer.currentActivity, adParams, new UnifiedVivoRewardVideoAdListener() {
+            final UnifiedVivoRewardVideoAd[] thisAd = new UnifiedVivoRewardVideoAd[1];
+            tempRewardAd = thisAd[0] = new UnifiedVivoRewardVideoAd(UnityPlayer.currentActivity, adParams, new UnifiedVivoRewardVideoAdListener() {
                 private boolean isEnded = false;
                 @Override
                 public void onAdReady() {
@@ -256,7 +259,7 @@ public class ADSDKBridge {
                             null);
 
                     // This replaces any preloaded ad in the ready slot and shows it at once.
-                    rewardAd = tempRewardAd;
+                    rewardAd = thisAd[0];
                     _showRewardAd(posId);
                 }
 

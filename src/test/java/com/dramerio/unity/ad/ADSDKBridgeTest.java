@@ -119,6 +119,24 @@ public class ADSDKBridgeTest {
     }
 
     @Test
+    public void eachRewardLoadPromotesAndShowsItsOwnAd() throws Exception {
+        // A preload is still loading when an untagged show with no ready ad starts its own load.
+        ADSDKBridge.preloadRewardAd("{\"posId\":\"r1\"}");
+        ADSDKBridge.showRewardAd("{\"posId\":\"r1\"}");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ADSDKBridge.showRewardAd("{\"posId\":\"r1\"}");
+        idle();
+        assertEquals(List.of(LOADING, LOADED, CLOSED, CLOSED), logs("Unity"));
+
+        // A tagged show is still loading when a preload starts.
+        emptySlots();
+        ADSDKBridge.showRewardAd("{\"posId\":\"r1\",\"tag\":\"t1\"}");
+        ADSDKBridge.preloadRewardAd("{\"posId\":\"r1\"}");
+        idle();
+        assertEquals(List.of(LOADING, LOADED, "AdSDKBridge.OnRewardAdClose({\"isEnded\":true,\"tag\":\"t1\"})"), logs("Unity"));
+    }
+
+    @Test
     public void preloadInterstitialAdLoadsOnce() {
         ADSDKBridge.preloadInterstitialAd("oops");
         idle();
@@ -134,7 +152,7 @@ public class ADSDKBridgeTest {
     }
 
     @Test
-    public void showInterstitialAdShowsAReadyAdAndLoadsAfterEveryCall() {
+    public void showInterstitialAdShowsAReadyAdAndLoadsAfterEveryCall() throws Exception {
         ADSDKBridge.showInterstitialAd("{\"posId\":\"i1\"}");
         idle();
         assertEquals(List.of("No preloaded interstitial ad.", "Preload interstitial ad success"), ad());
@@ -144,5 +162,14 @@ public class ADSDKBridgeTest {
         idle();
         assertEquals(List.of("Show preloaded interstitial ad.", "Vivo ad load interstitial ad show",
                 "Vivo ad load interstitial ad close", "Preload interstitial ad success"), ad());
+
+        // A preload is still loading when a show with no ready ad starts another load.
+        emptySlots();
+        ADSDKBridge.preloadInterstitialAd("{\"posId\":\"i1\"}");
+        ADSDKBridge.showInterstitialAd("{\"posId\":\"i1\"}");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ADSDKBridge.showInterstitialAd("{\"posId\":\"i1\"}");
+        idle();
+        assertEquals(1, count("Vivo ad load interstitial ad show"));
     }
 }
