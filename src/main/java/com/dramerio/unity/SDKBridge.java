@@ -20,8 +20,8 @@ public class SDKBridge {
         VivoUnionSDK.onPrivacyAgreed(UnityPlayer.currentActivity);
         VivoUnionSDK.setDynamicShortcuts(UnityPlayer.currentActivity, true, new DynamicShortcutsCallback() {
             @Override
-            public void onDynamicShortcutsStatus(int i) {
-                Log.d(Constants.TAG, "setDynamicShortcuts status: " + i);
+            public void onDynamicShortcutsStatus(int status) {
+                Log.d(Constants.TAG, "setDynamicShortcuts status: " + status);
             }
         });
         // Report login success to Unity after a short delay
